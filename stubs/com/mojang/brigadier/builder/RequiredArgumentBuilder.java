@@ -1,0 +1,49 @@
+// Stand-in for Brigadier's argument node: a named value of a type, with its suggestions.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+    private final ArgumentType<T> type;
+    private SuggestionProvider<S> suggestionsProvider;
+
+    private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+        super(name);
+        this.type = type;
+    }
+
+    public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) {
+        return new RequiredArgumentBuilder<>(name, type);
+    }
+
+    public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
+        this.suggestionsProvider = provider;
+        return this;
+    }
+
+    @Override
+    protected RequiredArgumentBuilder<S, T> getThis() {
+        return this;
+    }
+
+    @Override
+    public int length(String rest) {
+        return type.isGreedy() ? rest.length() : super.length(rest);
+    }
+
+    @Override
+    public Object parse(String text) throws CommandSyntaxException {
+        return type.parse(text);
+    }
+
+    @Override
+    public void suggest(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
+        if (suggestionsProvider != null) {
+            suggestionsProvider.getSuggestions(context, builder);
+        }
+    }
+}

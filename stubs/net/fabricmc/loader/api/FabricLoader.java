@@ -1,0 +1,54 @@
+// Stand-in for Fabric's loader: the game dir is the working directory, and entrypoints come from fabric.mod.json.
+package net.fabricmc.loader.api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class FabricLoader {
+    private static final FabricLoader INSTANCE = new FabricLoader();
+
+    private FabricLoader() {
+    }
+
+    public static FabricLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public Path getConfigDir() {
+        return Path.of("config").toAbsolutePath();
+    }
+
+    /** Makes one instance of each class that a fabric.mod.json on the class path names under the key. */
+    public <T> List<T> getEntrypoints(String key, Class<T> type) {
+        List<T> entrypoints = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    JsonObject lists = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
+                    if (lists != null && lists.has(key)) {
+                        for (JsonElement name : lists.getAsJsonArray(key)) {
+                            entrypoints.add(type.cast(Class.forName(name.getAsString()).getConstructor().newInstance()));
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not create entrypoint", e);
+        }
+        return entrypoints;
+    }
+}
