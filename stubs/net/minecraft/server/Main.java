@@ -79,7 +79,7 @@ public final class Main {
                     return false;
                 }
                 case "tab" -> {
-                    String typed = line.strip().substring(3).stripLeading();
+                    String typed = line.stripLeading().substring(3).stripLeading();
                     List<String> offered = server.dispatcher.getCompletionSuggestions(typed.substring(slash(typed)), source(server, typed)).list();
                     System.out.println(offered.isEmpty() ? "(no suggestions)" : String.join("  ", offered));
                 }

@@ -330,14 +330,13 @@ public class StaticModelManager {
         if (data == null) {
             return false;
         }
-        // The record is updated first, so getEntity below looks in the new world and at the new
-        // position.
+        // The entity is looked up before the record is updated, so it is found in its old world.
+        PokemonEntity entity = getEntity(name).orElse(null);
         data.setWorld(level.method_27983().method_29177());
         data.setPos(pos);
         data.setYaw(yaw);
         data.setPitch(pitch);
 
-        PokemonEntity entity = getEntity(name).orElse(null);
         // A same-world move keeps the entity. Otherwise method_31472 is called on it and the
         // record is spawned again.
         if (entity != null && entity.method_37908() == level) {
@@ -346,6 +345,8 @@ public class StaticModelManager {
             if (entity != null) {
                 entity.method_31472();
             }
+            // Tracking is dropped first, so the new entity is not taken for a duplicate as it loads.
+            liveModels.remove(key);
             PokemonEntity respawned = spawnFromData(data);
             if (respawned != null) {
                 liveModels.put(key, respawned.method_5667());
