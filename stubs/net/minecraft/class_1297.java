@@ -83,10 +83,6 @@ public class class_1297 {
         this.invisible = invisible;
     }
 
-    public boolean method_5767() {
-        return invisible;
-    }
-
     public void method_5684(boolean invulnerable) {
         this.invulnerable = invulnerable;
     }
