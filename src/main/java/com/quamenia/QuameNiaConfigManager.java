@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -60,7 +61,13 @@ public final class QuameNiaConfigManager {
             QuameNiaConfig read = GSON.fromJson(reader, QuameNiaConfig.class);
             return QuameNiaConfig.withDefaults(read);
         } catch (Exception e) {
-            QuameNia.LOGGER.error("[QuameNia] Failed to read config, using defaults", e);
+            QuameNia.LOGGER.error("[QuameNia] Failed to read config, using defaults; it is kept as quamenia-config.json.broken", e);
+            // The saves that follow write the defaults over the unreadable file, so a copy keeps it.
+            try {
+                Files.copy(CONFIG_PATH, CONFIG_PATH.resolveSibling("quamenia-config.json.broken"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException copyError) {
+                QuameNia.LOGGER.error("[QuameNia] Failed to keep a copy of the unreadable config", copyError);
+            }
             return new QuameNiaConfig();
         }
     }

@@ -27,10 +27,14 @@ class LifecycleTest extends StandInServerTest {
     }
 
     @Test
-    void brokenConfigIsLoggedAndReplacedByDefaults() throws IOException {
+    void brokenFilesAreLoggedAndKeptBesideTheDefaults() throws IOException {
         write("quamenia-config.json", "{ not json");
-        assertPrinted(start(), "Failed to read config, using defaults");
+        write("quamenia.json", "[{name: statue, properties: eevee},");
+        assertPrinted(start(), "Failed to read config, using defaults", "Failed to read saved models");
         assertPrinted(read("quamenia-config.json"), "\"allowBulkActions\": true");
+        assertEquals("[]", read("quamenia.json"));
+        assertEquals("{ not json", read("quamenia-config.json.broken"));
+        assertEquals("[{name: statue, properties: eevee},", read("quamenia.json.broken"));
     }
 
     @Test

@@ -80,9 +80,9 @@ class ModelMenusTest extends StandInServerTest {
     }
 
     @Test
-    void rotateWrapsTheYawAndFacesThePlayersWay() {
-        assertPrinted(manageStatue("click 12", "entities", "click 13", "click 13", "entities", "move 0 64 0 -90 0", "click 14", "entities"),
-                "Rotated statue -15°.", "yaw 345.0", "Rotated statue +15°.", "yaw 15.0", "Facing statue toward you.", "yaw 270.0");
+    void rotateWrapsTheYawAndFacesThePlayer() {
+        assertPrinted(manageStatue("click 12", "entities", "click 13", "click 13", "entities", "move -4.5 64 0.5 -90 0", "click 14", "entities"),
+                "Rotated statue -15°.", "yaw 345.0", "Rotated statue +15°.", "yaw 15.0", "Facing statue toward you.", "yaw 90.0");
     }
 
     @Test

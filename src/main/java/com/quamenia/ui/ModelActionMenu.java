@@ -56,8 +56,7 @@ public class ModelActionMenu extends class_1707 {
         this.modelName = modelName;
         this.config = QuameNiaConfigManager.getConfig();
         this.menuContainer = container;
-        // The buttons are filled before the menu is opened. If the model is already gone, this
-        // closes the viewer's screen straight away.
+        // The buttons are filled before the menu is opened, once open() has found the model.
         refresh();
     }
 
@@ -66,6 +65,11 @@ public class ModelActionMenu extends class_1707 {
      * every click.
      */
     public static void open(class_3222 player, StaticModelManager manager, String modelName) {
+        // A model deleted elsewhere closes the viewer's screen instead of opening an empty menu.
+        if (manager.get(modelName).isEmpty()) {
+            player.method_7346();
+            return;
+        }
         player.method_17355(new class_747(
                 (id, inv, ply) -> new ModelActionMenu(id, inv, manager, (class_3222) ply, modelName),
                 class_2561.method_43470("Manage " + modelName)
@@ -171,9 +175,11 @@ public class ModelActionMenu extends class_1707 {
                 serverPlayer.method_43496(class_2561.method_43470("Rotated " + data.getName() + " +15°."));
             }
             case 14 -> {
-                // This is passed as a relative amount, like the ±15 buttons. A player yaw of -90
-                // normalizes to 270, and with a stored yaw of 30 that gives 240.
-                manager.rotate(modelName, normalizeYaw(serverPlayer.method_36454()) - data.getYaw());
+                // The yaw from the model toward the player is passed as a relative amount, like the
+                // ±15 buttons. A player 5 blocks west gives 90, and with a stored yaw of 30 that gives 60.
+                class_243 playerPos = serverPlayer.method_19538();
+                float towardPlayer = (float) Math.toDegrees(Math.atan2(playerPos.field_1350 - data.getZ(), playerPos.field_1352 - data.getX())) - 90.0f;
+                manager.rotate(modelName, normalizeYaw(towardPlayer) - data.getYaw());
                 serverPlayer.method_43496(class_2561.method_43470("Facing " + data.getName() + " toward you."));
             }
             case 15 -> adjustScale(serverPlayer, data, -0.1f, button);
