@@ -62,13 +62,19 @@ public final class QuameNiaConfigManager {
             return QuameNiaConfig.withDefaults(read);
         } catch (Exception e) {
             QuameNia.LOGGER.error("[QuameNia] Failed to read config, using defaults; it is kept as quamenia-config.json.broken", e);
-            // The saves that follow write the defaults over the unreadable file, so a copy keeps it.
-            try {
-                Files.copy(CONFIG_PATH, CONFIG_PATH.resolveSibling("quamenia-config.json.broken"), StandardCopyOption.REPLACE_EXISTING);
-            } catch (IOException copyError) {
-                QuameNia.LOGGER.error("[QuameNia] Failed to keep a copy of the unreadable config", copyError);
-            }
+            keepUnreadable(CONFIG_PATH);
             return new QuameNiaConfig();
+        }
+    }
+
+    /**
+     * Copies a file that could not be read to <file>.broken, as the saves that follow write over it.
+     */
+    static void keepUnreadable(Path file) {
+        try {
+            Files.copy(file, file.resolveSibling(file.getFileName() + ".broken"), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            QuameNia.LOGGER.error("[QuameNia] Failed to keep a copy of the unreadable " + file.getFileName(), e);
         }
     }
 }

@@ -14,7 +14,6 @@ import java.io.Reader;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -98,12 +97,7 @@ public class StaticModelManager {
                 }
             } catch (Exception e) {
                 QuameNia.LOGGER.error("[QuameNia] Failed to read saved models; they are kept as " + storagePath.getFileName() + ".broken", e);
-                // The save below writes over the unreadable file, so a copy keeps the models.
-                try {
-                    Files.copy(storagePath, storagePath.resolveSibling(storagePath.getFileName() + ".broken"), StandardCopyOption.REPLACE_EXISTING);
-                } catch (IOException copyError) {
-                    QuameNia.LOGGER.error("[QuameNia] Failed to keep a copy of the unreadable models", copyError);
-                }
+                QuameNiaConfigManager.keepUnreadable(storagePath);
             }
         }
         // Spawning rewrites each record's properties, so the following save stores the prepared
