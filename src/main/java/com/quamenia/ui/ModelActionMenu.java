@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
+import net.minecraft.class_1277;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1707;
@@ -18,12 +19,17 @@ import net.minecraft.class_1713;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1937;
 import net.minecraft.class_243;
+import net.minecraft.class_2558;
 import net.minecraft.class_2561;
+import net.minecraft.class_2583;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3917;
 import net.minecraft.class_5321;
 import net.minecraft.class_747;
+import net.minecraft.class_7924;
 import net.minecraft.class_9290;
 import net.minecraft.class_9334;
 
@@ -37,19 +43,19 @@ public class ModelActionMenu extends class_1707 {
     private final class_3222 viewer;
     private final String modelName;
     private final QuameNiaConfig config;
-    private final net.minecraft.class_1277 menuContainer;
+    private final class_1277 menuContainer;
     private boolean deleteArmed = false;
     private int presetIndex = 0;
 
     public ModelActionMenu(int syncId, class_1661 playerInventory, StaticModelManager manager, class_3222 viewer, String modelName) {
-        this(syncId, playerInventory, manager, viewer, modelName, new net.minecraft.class_1277(27));
+        this(syncId, playerInventory, manager, viewer, modelName, new class_1277(27));
     }
 
     /**
      * The same container is passed to super and kept as menuContainer, so refresh() fills the
      * slots this menu actually shows.
      */
-    private ModelActionMenu(int syncId, class_1661 playerInventory, StaticModelManager manager, class_3222 viewer, String modelName, net.minecraft.class_1277 container) {
+    private ModelActionMenu(int syncId, class_1661 playerInventory, StaticModelManager manager, class_3222 viewer, String modelName, class_1277 container) {
         super(class_3917.field_17326, syncId, playerInventory, container, 3);
         this.manager = manager;
         this.viewer = viewer;
@@ -149,9 +155,9 @@ public class ModelActionMenu extends class_1707 {
             case 6 -> applyPreset(serverPlayer, data, button);
             case 7 -> resetScale(serverPlayer);
             case 10 -> manager.getEntity(modelName).ifPresentOrElse(
-                    entity -> serverPlayer.method_14251((net.minecraft.class_3218) entity.method_37908(), entity.method_23317(), entity.method_23318(), entity.method_23321(), entity.method_36454(), entity.method_36455()),
+                    entity -> serverPlayer.method_14251((class_3218) entity.method_37908(), entity.method_23317(), entity.method_23318(), entity.method_23321(), entity.method_36454(), entity.method_36455()),
                     () -> {
-                        net.minecraft.class_3218 level = resolveModelLevel(data, serverPlayer);
+                        class_3218 level = resolveModelLevel(data, serverPlayer);
                         if (level != null) {
                             serverPlayer.method_14251(
                                     level,
@@ -231,8 +237,8 @@ public class ModelActionMenu extends class_1707 {
         class_243 newPos = data.getPos().method_1019(offset);
         // The entity's own level comes first. The stored world key is used only when no entity is
         // present.
-        net.minecraft.class_3218 level = manager.getEntity(modelName)
-                .map(entity -> (net.minecraft.class_3218) entity.method_37908())
+        class_3218 level = manager.getEntity(modelName)
+                .map(entity -> (class_3218) entity.method_37908())
                 .orElseGet(() -> resolveModelLevel(data, player));
         if (level != null) {
             // Only the height changes. Yaw and pitch are kept from the stored data.
@@ -245,8 +251,8 @@ public class ModelActionMenu extends class_1707 {
 
     private void suggestRename(class_3222 player, StaticModelData data) {
         class_2561 message = class_2561.method_43470("Click to rename " + data.getName()).method_10862(
-                net.minecraft.class_2583.field_24360.method_10958(
-                        new net.minecraft.class_2558(net.minecraft.class_2558.class_2559.field_11745, "/cmodel rename " + data.getName() + " ")
+                class_2583.field_24360.method_10958(
+                        new class_2558(class_2558.class_2559.field_11745, "/cmodel rename " + data.getName() + " ")
                 )
         );
         player.method_43496(message);
@@ -319,8 +325,8 @@ public class ModelActionMenu extends class_1707 {
     /**
      * Callers treat a null result as the model's world not being loaded.
      */
-    private net.minecraft.class_3218 resolveModelLevel(StaticModelData data, class_3222 player) {
-        class_5321<net.minecraft.class_1937> key = class_5321.method_29179(net.minecraft.class_7924.field_41223, data.getWorldKey());
+    private class_3218 resolveModelLevel(StaticModelData data, class_3222 player) {
+        class_5321<class_1937> key = class_5321.method_29179(class_7924.field_41223, data.getWorldKey());
         return player.field_13995.method_3847(key);
     }
 

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import net.minecraft.class_1277;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1707;
@@ -32,15 +33,15 @@ public class ModelListMenu extends class_1707 {
     private final StaticModelManager manager;
     private final class_3222 viewer;
     private final QuameNiaConfig config;
-    private final net.minecraft.class_1277 menuContainer;
+    private final class_1277 menuContainer;
     private List<StaticModelData> entries;
     private int page;
 
     public ModelListMenu(int syncId, class_1661 playerInventory, StaticModelManager manager, class_3222 viewer, int page) {
-        this(syncId, playerInventory, manager, viewer, page, new net.minecraft.class_1277(54));
+        this(syncId, playerInventory, manager, viewer, page, new class_1277(54));
     }
 
-    private ModelListMenu(int syncId, class_1661 playerInventory, StaticModelManager manager, class_3222 viewer, int page, net.minecraft.class_1277 container) {
+    private ModelListMenu(int syncId, class_1661 playerInventory, StaticModelManager manager, class_3222 viewer, int page, class_1277 container) {
         // The page comes from the caller. open() always starts at page 0.
         super(class_3917.field_17327, syncId, playerInventory, container, 6);
         this.manager = manager;
