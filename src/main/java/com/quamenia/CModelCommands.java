@@ -133,8 +133,7 @@ public final class CModelCommands {
                     pitch,
                     config.getSpawnDefaults().isDefaultVisible());
 
-            class_2561 msg = class_2561.method_43470("Spawned model \"" + name + "\" at your location.");
-            source.method_9226(() -> msg, true);
+            source.method_9226(() -> class_2561.method_43470("Spawned model \"" + name + "\" at your location."), true);
             return 1;
         } catch (IllegalArgumentException ex) {
             source.method_9213(class_2561.method_43470(ex.getMessage()));

@@ -104,8 +104,7 @@ public class QuameNiaConfig {
          * All GUI options default to true through the field initialisers.
          */
         public static GuiSettings defaults() {
-            GuiSettings settings = new GuiSettings();
-            return settings;
+            return new GuiSettings();
         }
 
         public boolean isConfirmDeletes() {

@@ -135,8 +135,7 @@ public class StaticModelManager {
             }
             // Tokens are split on single spaces. Blank pieces from repeated spaces are skipped,
             // and the set drops duplicates while keeping first-seen order.
-            String[] split = data.getProperties().split(" ");
-            for (String token : split) {
+            for (String token : data.getProperties().split(" ")) {
                 if (!token.isBlank()) {
                     tokens.add(token);
                 }

@@ -128,8 +128,7 @@ public class ModelActionMenu extends class_1707 {
         menuContainer.method_5447(21, button(class_1802.field_8448, "Rename (chat suggestion)"));
         // This label tracks deleteArmed, which stays true for the rest of this menu's life once
         // set.
-        class_1799 delete = button(class_1802.field_8077, deleteArmed ? "Confirm Delete" : "Delete Model");
-        menuContainer.method_5447(22, delete);
+        menuContainer.method_5447(22, button(class_1802.field_8077, deleteArmed ? "Confirm Delete" : "Delete Model"));
         menuContainer.method_5447(26, button(class_1802.field_8107, "Back to List"));
     }
 
